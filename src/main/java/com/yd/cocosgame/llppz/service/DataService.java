@@ -36,7 +36,7 @@ public class DataService extends Service implements NetManager.LoginCallBack {
 			DebugLog.log("net(tag)work--" + String.valueOf(DataService.connected));
 
 			long now = System.currentTimeMillis();
-			if (DataService.connected && lastTryTime != 0L
+			if (DataService.connected
 					&& now - lastTryTime > 30000L) {
 				lastTryTime = now;
 				DataService.this.tryLogin();

@@ -1,0 +1,9 @@
+package com.tendcloud.tenddata.core;
+
+/**
+ * Told when a piece of SDK work has finished.
+ */
+public interface Callback2
+{
+  void onComplete();
+}
