@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class GameServer {
 
 	/** The newest version code. */
-	private static final int LATEST_VERSION = 1;
+	private static final int LATEST_VERSION = 2;
 
 	/** Each request answered, its number under "request". */
 	public static final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<JSONObject>());
