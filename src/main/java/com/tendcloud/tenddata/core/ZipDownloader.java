@@ -58,14 +58,21 @@ public final class ZipDownloader extends AsyncTask
       if (response.getStatusLine().getStatusCode() == 200) {
         InputStream is = response.getEntity().getContent();
         // The archive is saved as tmp.zip inside the same directory it is unpacked into.
-        OutputStream fos = new FileOutputStream(params[1] + "/tmp.zip");
-        byte[] buf = new byte[1024];
-        int ch = 0;
-        while (-1 != (ch = is.read(buf))) {
-          fos.write(buf, 0, ch);
+        OutputStream fos = null;
+        try {
+          fos = new FileOutputStream(params[1] + "/tmp.zip");
+          byte[] buf = new byte[1024];
+          int ch = 0;
+          while (-1 != (ch = is.read(buf))) {
+            fos.write(buf, 0, ch);
+          }
+          fos.flush();
+        } finally {
+          is.close();
+          if (fos != null) {
+            fos.close();
+          }
         }
-        fos.flush();
-        fos.close();
         ZipExtractor extractor = new ZipExtractor(params[1] + "/tmp.zip", params[1] + "/");
         extractor.extract();
         result = "file://" + params[1] + "/index.html";
@@ -157,35 +164,41 @@ public final class ZipDownloader extends AsyncTask
       {
         FileInputStream fis = new FileInputStream(this.zipPath);
         ZipInputStream zis = new ZipInputStream(fis);
+        try {
+          ZipEntry nextEntry = null;
 
-        ZipEntry nextEntry = null;
-
-        while ((nextEntry = zis.getNextEntry()) != null) {
-          DebugLog.log("Decompress", "Unzipping " + nextEntry.getName());
-          // skip entries whose path would leave the destination directory
-          String destRoot = new File(this.destDir).getCanonicalPath() + File.separator;
-          String entryPath = new File(this.destDir, nextEntry.getName()).getCanonicalPath();
-          // The separator appended to destRoot stops a sibling such as "/dest-other" from matching
-          // "/dest". The second test lets an entry that resolves to the root itself through.
-          if (!entryPath.startsWith(destRoot) && !(entryPath + File.separator).equals(destRoot)) {
-            zis.closeEntry();
-            continue;
-          }
-          if (nextEntry.isDirectory()) {
-            ensureDir(nextEntry.getName());
-          } else {
-            FileOutputStream fout = new FileOutputStream(this.destDir + nextEntry.getName());
-            for (int i = zis.read(); i != -1; i = zis.read()) {
-              fout.write(i);
+          while ((nextEntry = zis.getNextEntry()) != null) {
+            DebugLog.log("Decompress", "Unzipping " + nextEntry.getName());
+            // skip entries whose path would leave the destination directory
+            String destRoot = new File(this.destDir).getCanonicalPath() + File.separator;
+            String entryPath = new File(this.destDir, nextEntry.getName()).getCanonicalPath();
+            // The separator appended to destRoot stops a sibling such as "/dest-other" from matching
+            // "/dest". The second test lets an entry that resolves to the root itself through.
+            if (!entryPath.startsWith(destRoot) && !(entryPath + File.separator).equals(destRoot)) {
+              zis.closeEntry();
+              continue;
             }
-            zis.closeEntry();
-            fout.close();
+            if (nextEntry.isDirectory()) {
+              ensureDir(nextEntry.getName());
+            } else {
+              FileOutputStream fout = new FileOutputStream(this.destDir + nextEntry.getName());
+              try {
+                for (int i = zis.read(); i != -1; i = zis.read()) {
+                  fout.write(i);
+                }
+                zis.closeEntry();
+              } finally {
+                fout.close();
+              }
+            }
           }
+        } finally {
+          zis.close();
         }
-
-        zis.close();
       } catch (Exception e) {
         Log.e("Decompress", "unzip" + e.getMessage());
+        // a failed unzip fails the download, so no event is sent for a package that is not ready
+        throw new RuntimeException(e);
       }
     }
   }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.yd.cocosgame.llppz.net.NetManager;
 import com.yd.cocosgame.llppz.user.LoginManager;
+import com.yd.cocosgame.llppz.user.UserMsg;
 
 import java.util.Arrays;
 
@@ -67,10 +69,22 @@ public class NetManagerTest {
 		SharedPreferences saved = activity.getSharedPreferences("com.yd.leleppz.userinfo", 0);
 		assertTrue(Engine.await(() -> saved.getLong("uid", -1) == uid));
 		assertEquals(NetManager.getSession(), saved.getString("session", null));
+
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other";
+		shadowOf(activity.getPackageManager()).installPackage(other);
+		UserMsg forged = new UserMsg();
+		forged.setUid(uid + 1);
+		activity.createPackageContext("com.other", 0).sendBroadcast(
+				new Intent("com.yd.leleppz.usermanager.login_success").putExtra("data", forged));
+		shadowOf(getMainLooper()).idle();
+		assertEquals(uid, saved.getLong("uid", -1));
 	}
 
 	@Test
 	public void failedLoginStaysLoggedOutUntilANetworkChangeLogsInAgain() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
 		GameServer.stop();
 		NetManager.isNotLogined = false;
 		Start.startDataService();
@@ -78,7 +92,6 @@ public class NetManagerTest {
 		assertFalse(loginReachedEngine());
 
 		GameServer.start();
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(ConnectivityManager.class);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);

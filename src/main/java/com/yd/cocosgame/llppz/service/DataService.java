@@ -77,13 +77,17 @@ public class DataService extends Service implements NetManager.LoginCallBack {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+		super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
 	public void onDestroy() {
 		DebugLog.log("...>data services onDestroy");
 		unregisterReceiver(networkReceiver);
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -102,7 +106,8 @@ public class DataService extends Service implements NetManager.LoginCallBack {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobNetInfo = cm.getNetworkInfo(0);
 		NetworkInfo wifiNetInfo = cm.getNetworkInfo(1);
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		if ((mobNetInfo == null || !mobNetInfo.isConnected())
+				&& (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 			return false;
 		}
 
@@ -123,7 +128,7 @@ public class DataService extends Service implements NetManager.LoginCallBack {
 	public void doReciveLoginMsg(UserLoginMessage buser) {
 		Intent intent = new Intent("com.yd.leleppz.usermanager.login_success");
 		intent.putExtra("data", UserMsg.fromLoginMessage(buser));
-		sendBroadcast(intent);
+		sendBroadcast(intent, "com.yd.llppl.permission.LOGIN_SUCCESS");
 	}
 
 }

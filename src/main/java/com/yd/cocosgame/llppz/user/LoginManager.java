@@ -26,7 +26,8 @@ public final class LoginManager {
 	
 	public static void init(Context context){
 		LoginManager.context = context;
-		context.registerReceiver(loginReceiver, new IntentFilter("com.yd.leleppz.usermanager.login_success"));
+		context.registerReceiver(loginReceiver, new IntentFilter("com.yd.leleppz.usermanager.login_success"),
+				"com.yd.llppl.permission.LOGIN_SUCCESS", null);
 		userMsg = UserMsg.loadFromPreferences(getPreferences());
 	}
 	
