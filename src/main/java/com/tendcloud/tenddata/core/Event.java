@@ -63,7 +63,7 @@ public abstract class Event
             locations.put(currentLocation);
           }
           json.put("locations", locations);
-          json.put("networks", NetworkInfo2.getNetworks(SdkContext.getContext()));
+          json.put("networks", NetworkCollector.getNetworks(SdkContext.getContext()));
         }
         // The timer is set even on the first call, so the first attachment comes with an event at
         // least 20 s later.

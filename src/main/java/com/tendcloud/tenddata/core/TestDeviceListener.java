@@ -7,7 +7,7 @@ import android.os.Message;
  * On completion, passes a TestDeviceEvent to the main handler as message 18 instead of sending it
  * from this thread.
  */
-public final class TestDeviceListener implements Callback2
+public final class TestDeviceListener implements Callback
 {
   @Override
   public final void onComplete()

@@ -18,7 +18,7 @@ import com.yd.cocosgame.llppz.user.LoginManager;
 import com.yd.model.JsonEntity;
 import com.yd.model.JsonMapWriter;
 import com.yd.net.EntityCallback;
-import com.yd.net.HttpClient2;
+import com.yd.net.HttpClient;
 import com.yd.net.ListCallback;
 import com.yd.net.StringCallback;
 import com.yd.util.DebugLog;
@@ -166,7 +166,7 @@ public final class NetManager {
 				DebugLog.log("checkVersion fail !");
 			}
 		};
-		HttpClient2.getInstance().requestString(data, stringCallback);
+		HttpClient.getInstance().requestString(data, stringCallback);
 	}
 
 	public static String getVersion() {
@@ -240,7 +240,7 @@ public final class NetManager {
 			}
 		};
 
-		HttpClient2.getInstance().requestEntity(data, entityCallback);
+		HttpClient.getInstance().requestEntity(data, entityCallback);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public final class NetManager {
 		data.put("session", session);
 		data.put("goodsId", goodsId);
 		data.put("paytype", payType);
-		HttpClient2.getInstance().requestEntity(data, entityCallback);
+		HttpClient.getInstance().requestEntity(data, entityCallback);
 	}
 
 	public static void getUserDataFromServer() {
@@ -305,7 +305,7 @@ public final class NetManager {
 				DebugLog.log("login fail !");
 			}
 		};
-		HttpClient2.getInstance().requestEntity(data, entityCallback);
+		HttpClient.getInstance().requestEntity(data, entityCallback);
 	}
 
 	public static void updateUserDataToServer(String nickname,
@@ -352,7 +352,7 @@ public final class NetManager {
 				}
 			}
 		};
-		HttpClient2.getInstance().requestEntity(data, entityCallback);
+		HttpClient.getInstance().requestEntity(data, entityCallback);
 	}
 
 	public static void postExchangeInfo(int goodsId, String name,
@@ -385,7 +385,7 @@ public final class NetManager {
 				}
 			}
 		};
-		HttpClient2.getInstance().requestEntity(data, entityCallback);
+		HttpClient.getInstance().requestEntity(data, entityCallback);
 	}
 
 	public static void bindPlayerInfo(String name, String phone) {
@@ -420,7 +420,7 @@ public final class NetManager {
 			}
 		};
 
-		HttpClient2.getInstance().requestEntity(data, entityCallback);
+		HttpClient.getInstance().requestEntity(data, entityCallback);
 	}
 
 	public static void requestRankList() {
@@ -456,7 +456,7 @@ public final class NetManager {
 				DebugLog.log("requestRankList fail !");
 			}
 		};
-		HttpClient2.getInstance().requestList(data, callBack);
+		HttpClient.getInstance().requestList(data, callBack);
 	}
 	
 	public static void buyPackage(final int goodsId, int getGems) {

@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * main thread; the callback runs on the main thread. The server's address is the system property
  * "yd.game.server".
  */
-public final class HttpClient2 {
+public final class HttpClient {
 
-	private static final HttpClient2 instance = new HttpClient2();
+	private static final HttpClient instance = new HttpClient();
 
-	public static HttpClient2 getInstance() {
+	public static HttpClient getInstance() {
 		return instance;
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * The device's networks from ConnectivityManager, each with its type and whether it is
  * connected; empty with no context or no permission.
  */
-final class NetworkInfo2
+final class NetworkCollector
 {
   static JSONArray getNetworks(Context context)
   {

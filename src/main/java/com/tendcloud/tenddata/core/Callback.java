@@ -3,7 +3,7 @@ package com.tendcloud.tenddata.core;
 /**
  * Told when a piece of SDK work has finished.
  */
-public interface Callback2
+public interface Callback
 {
   void onComplete();
 }
