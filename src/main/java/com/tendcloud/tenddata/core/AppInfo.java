@@ -3,6 +3,7 @@ package com.tendcloud.tenddata.core;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 public final class AppInfo
 {
@@ -18,7 +19,7 @@ public final class AppInfo
     try {
       // firstInstallTime exists from API level 9. Below that, or with no cached info, the result
       // is -1.
-      if (VersionUtil.isSdkAtLeast(9)) {
+      if (VersionUtil.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
         return packageInfo.firstInstallTime;
       }
     } catch (Throwable t) {
@@ -33,7 +34,7 @@ public final class AppInfo
       if (packageInfo == null) {
         packageManager = context.getPackageManager();
         try {
-          packageInfo = packageManager.getPackageInfo(context.getPackageName(), 64);
+          packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
         }
         catch (Throwable t)
         {

@@ -13,6 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -55,7 +56,7 @@ public final class ZipDownloader extends AsyncTask
       HttpClient client = new DefaultHttpClient();
       HttpGet get = new HttpGet(params[0].toString());
       HttpResponse response = client.execute(get);
-      if (response.getStatusLine().getStatusCode() == 200) {
+      if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         InputStream is = response.getEntity().getContent();
         // The archive is saved as tmp.zip inside the same directory it is unpacked into.
         OutputStream fos = null;

@@ -54,7 +54,7 @@ public class DataService extends Service implements NetManager.LoginCallBack {
 		connected = isNetworkConnected();
 		tryLogin();
 		registerReceiver(networkReceiver, new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE"));
+				ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private synchronized void tryLogin() {
@@ -104,8 +104,8 @@ public class DataService extends Service implements NetManager.LoginCallBack {
 
 	private boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobNetInfo = cm.getNetworkInfo(0);
-		NetworkInfo wifiNetInfo = cm.getNetworkInfo(1);
+		NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((mobNetInfo == null || !mobNetInfo.isConnected())
 				&& (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 			return false;
