@@ -32,13 +32,13 @@ public final class MessageEvent extends Event
   {
     // url is added only when non-null.
     if (this.url == null) {
-      put("msgSign", this.msgSign).put("action", Integer.valueOf(this.action.getCode()));
+      put("msgSign", this.msgSign).put("action", this.action.getCode());
     } else
-      put("msgSign", this.msgSign).put("action", Integer.valueOf(this.action.getCode())).put("url", this.url);
+      put("msgSign", this.msgSign).put("action", this.action.getCode()).put("url", this.url);
     // duration is sent only when positive. The default 0 from the shorter constructors leaves it
     // out.
     if (this.duration > 0)
-      put("duration", Integer.valueOf(this.duration));
+      put("duration", this.duration);
   }
 
   public static enum MessageAction

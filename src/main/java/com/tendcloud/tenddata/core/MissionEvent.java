@@ -33,7 +33,7 @@ public final class MissionEvent extends Event
   @Override
   protected final void fillParams() {
     // timeConsuming is divided by 1000 and truncated, so 2500 becomes 2.
-    put("gameSessionID", this.gameSessionId).put("userID", this.userId).put("level", Integer.valueOf(this.level)).put("gameServer", this.gameServer).put("mission", this.mission).put("cause", this.cause).put("status", Integer.valueOf(this.status.code)).put("timeConsuming", Long.valueOf(this.timeConsuming / 1000L));
+    put("gameSessionID", this.gameSessionId).put("userID", this.userId).put("level", this.level).put("gameServer", this.gameServer).put("mission", this.mission).put("cause", this.cause).put("status", this.status.code).put("timeConsuming", this.timeConsuming / 1000L);
   }
 
   public static enum MissionStatus

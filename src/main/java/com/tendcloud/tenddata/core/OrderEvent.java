@@ -23,7 +23,7 @@ public final class OrderEvent extends Event
   {
     // status must be set first. A null status throws NullPointerException, which is not caught by
     // toJson.
-    put("gameSessionID", this.gameSessionId).put("userID", this.userId).put("level", Integer.valueOf(this.level)).put("gameServer", this.gameServer).put("mission", this.mission).put("orderId", this.orderId).put("iapId", this.iapId).put("currencyAmount", Double.valueOf(this.currencyAmount)).put("virtualCurrencyAmount", Double.valueOf(this.virtualCurrencyAmount)).put("currencyType", this.currencyType).put("paymentType", this.paymentType).put("status", Integer.valueOf(this.status.getCode()));
+    put("gameSessionID", this.gameSessionId).put("userID", this.userId).put("level", this.level).put("gameServer", this.gameServer).put("mission", this.mission).put("orderId", this.orderId).put("iapId", this.iapId).put("currencyAmount", this.currencyAmount).put("virtualCurrencyAmount", this.virtualCurrencyAmount).put("currencyType", this.currencyType).put("paymentType", this.paymentType).put("status", this.status.getCode());
   }
 
   public final void setStatus(OrderStatus status)

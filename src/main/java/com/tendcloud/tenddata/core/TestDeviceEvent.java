@@ -15,6 +15,6 @@ public final class TestDeviceEvent extends Event
   @Override
   protected final void fillParams()
   {
-    put("isTest", Integer.valueOf(this.testFlag));
+    put("isTest", this.testFlag);
   }
 }

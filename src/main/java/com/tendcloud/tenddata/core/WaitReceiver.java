@@ -26,13 +26,13 @@ final class WaitReceiver extends BroadcastReceiver
       synchronized (this.lock) {
         try {
           this.lock.notifyAll();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         } finally {
           this.context.unregisterReceiver(this);
         }
       }
     }
-    catch (Throwable allTh)
+    catch (Throwable t)
     {
     }
   }

@@ -54,7 +54,7 @@ public final class ZipDownloader extends AsyncTask
       deleteRecursive(dir);
       dir.mkdirs();
       HttpClient client = new DefaultHttpClient();
-      HttpGet get = new HttpGet(params[0].toString());
+      HttpGet get = new HttpGet(params[0]);
       HttpResponse response = client.execute(get);
       if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         InputStream is = response.getEntity().getContent();
@@ -127,7 +127,7 @@ public final class ZipDownloader extends AsyncTask
         try {
           this.json.put("url", path);
         }
-        catch (JSONException localJSONException) {
+        catch (JSONException e) {
         }
         EventSender.send(this.context, this.json);
       }

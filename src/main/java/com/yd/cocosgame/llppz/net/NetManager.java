@@ -104,8 +104,8 @@ public final class NetManager {
 			if (null == chanId || chanId.length() <= 0) {
 				chanId = "yd001";
 			}
-			PackageInfo manager = pm.getPackageInfo(packageName, 0);
-			verCode = manager.versionCode;
+			PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
+			verCode = packageInfo.versionCode;
 
 			TelephonyManager telephonyManager = (TelephonyManager) cxt
 					.getSystemService(Context.TELEPHONY_SERVICE);

@@ -115,8 +115,8 @@ public class DataService extends Service implements NetManager.LoginCallBack {
 	}
 
 	@Override
-	public void onLonginSuccess(boolean needCallBack) {
-		if(needCallBack){
+	public void onLonginSuccess(boolean isLoginSuccess) {
+		if(isLoginSuccess){
 			authed = true;
 			tryLogin();
 		}else {
