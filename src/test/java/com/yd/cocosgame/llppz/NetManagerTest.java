@@ -83,7 +83,7 @@ public class NetManagerTest {
 
 	@Test
 	public void failedLoginStaysLoggedOutUntilANetworkChangeLogsInAgain() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(ConnectivityManager.class);
+		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
 		GameServer.stop();
 		NetManager.isNotLogined = false;
